@@ -1,6 +1,6 @@
 package com.uc4.communication.requests;
 
-import com.uc4.api.ForecastItem;
+import com.uc4.api.AutoForecastItem;
 import com.uc4.communication.ConnectionAttributes;
 import com.uc4.util.NoRemoveIterator;
 import com.uc4.util.XMLDocument;
@@ -16,9 +16,9 @@ import org.w3c.dom.NodeList;
  * handles a run forecast request
  *
  */
-public class ForecastList extends XMLRequest implements Iterable<ForecastItem>{
+public class ForecastList extends XMLRequest implements Iterable<AutoForecastItem>{
 
-    private List<ForecastItem> list = new ArrayList<ForecastItem>();
+    private List<AutoForecastItem> list = new ArrayList<AutoForecastItem>();
 
     /**
      * The forecast is requested for the connection's system and client, with an empty param.
@@ -32,17 +32,17 @@ public class ForecastList extends XMLRequest implements Iterable<ForecastItem>{
     }
 
     protected void handleContent(XMLDocument doc, ConnectionAttributes conn) {
-        // Each row element of the response becomes one ForecastItem, in document order.
+        // Each row element of the response becomes one AutoForecastItem, in document order.
         NodeList entries = doc.getElementsByTagName("row");
         int l = entries.getLength();
         for (int i = 0; i < l; i++) {
             Element entry = (Element) entries.item(i);
-            list.add(new ForecastItem(conn, entry));
+            list.add(new AutoForecastItem(conn, entry));
         }
     }
 
-    public Iterator<ForecastItem> iterator() {
-        return new NoRemoveIterator<ForecastItem>(list.iterator());
+    public Iterator<AutoForecastItem> iterator() {
+        return new NoRemoveIterator<AutoForecastItem>(list.iterator());
     }
 
     /**

@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.TimeZone;
 
 /**
@@ -93,7 +92,7 @@ public class TaskList extends JWPRequest implements Iterable<Task> {
         if(fields.length > 0) {
             // A LinkedHashSet drops repeated names but keeps the caller's order, e.g. "A","B","A"
             // gives A, B.
-            Set<TaskField> fieldSet = new LinkedHashSet<TaskField>();                                     
+            LinkedHashSet<TaskField> fieldSet = new LinkedHashSet<TaskField>();                                     
             for(String f : fields) {
                 // An unknown or null name throws from TaskField.valueOf, so a bad field fails the
                 // constructor itself.

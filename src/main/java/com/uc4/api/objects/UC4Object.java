@@ -1,0 +1,87 @@
+package com.uc4.api.objects;
+
+import com.uc4.communication.ConnectionAttributes;
+import com.uc4.util.XMLDocument;
+
+import org.w3c.dom.Element;
+
+/**
+ * Base class of the object types that can be opened and saved. It keeps the type, name and idnr
+ * taken from the object element of a loaded document; each subclass reads and writes its own
+ * content through {@link #loadContent} and {@link #storeContent}.
+ */
+public abstract class UC4Object
+{
+    private String type;
+    private String name;
+    private String idnr;
+
+    /**
+     * Reads the content of the object from a loaded object document.
+     */
+    abstract void loadContent(XMLDocument doc, ConnectionAttributes attr);
+
+    /**
+     * Writes the content of the object below its object element.
+     */
+    abstract void storeContent(XMLDocument doc, Element node, ConnectionAttributes attr);
+
+    /**
+     * @return true if the object can be executed
+     */
+    public abstract boolean isExecutable();
+
+    /**
+     * Loads the object: type is the tag name of the object element, name and idnr its attributes,
+     * then the content is read from the document.
+     *
+     * @param doc the object document (the answer of an open request)
+     * @param object the object element, e.g. &lt;PERIOD name=".." idnr=".."&gt;
+     * @param attr attributes of the session
+     */
+    public final void load(XMLDocument doc, Element object, ConnectionAttributes attr)
+    {
+        type = object.getTagName();
+        name = object.getAttribute("name");
+        idnr = object.getAttribute("idnr");
+        loadContent(doc, attr);
+    }
+
+    /**
+     * Writes name and idnr as attributes of the object element and the content below it.
+     *
+     * @param doc the request document
+     * @param object the object element, named after {@link #getType()}
+     * @param attr attributes of the session
+     */
+    public final void store(XMLDocument doc, Element object, ConnectionAttributes attr)
+    {
+        object.setAttribute("name", name);
+        object.setAttribute("idnr", idnr);
+        storeContent(doc, object, attr);
+    }
+
+    /**
+     * @return the object type, e.g. "PERIOD"; null before the object was loaded
+     */
+    public String getType()
+    {
+        return type;
+    }
+
+    /**
+     * @return the object name; null before the object was loaded
+     */
+    public String getName()
+    {
+        return name;
+    }
+
+    /**
+     * @return the object id; null before the object was loaded
+     */
+    public String getIdnr()
+    {
+        return idnr;
+    }
+}
