@@ -8,6 +8,18 @@ import org.w3c.dom.Element;
 /**
  * Represents one item in statistic search. It is read either as a full item
  * or as a compact item, depending on the compact flag in parsing.
+ *
+ * <p>
+ * Full row: v0 name, v1 object type, v2 run ID, v3 parent run ID (-1 if missing), v4 user info
+ * "client/NAME/DEPT", v5 activation, v6 start, v7 end time ("yyyy-MM-dd HH:mm:ss" in the session
+ * time zone, or empty), v8 status text, v9 host, v10 login, v11 internal account, v12 archive key 1,
+ * v13 archive key 2, v14 runtime (trimmed), v15 state, v16 return code, v17 version (both -1 if
+ * missing), v18 "CMT1" if the task has a comment, v21 platform, v23 queue, v24 "1" for rollback,
+ * v25 start type, v26 period description, v50 remote status.
+ * Compact row: v0 name, v1 object type, v2 start, v3 end time, v4 status text, v5 message text,
+ * v6 state, and the run ID in the attribute id (0 if missing).
+ * The status code is the number of the status text in the message catalog (0 if unknown).
+ * </p>
  */
 public class StatisticSearchItem extends AbstractTask
 {

@@ -32,30 +32,31 @@ public abstract class UC4Object
     public abstract boolean isExecutable();
 
     /**
-     * Loads the object: type is the tag name of the object element, name and idnr its attributes,
-     * then the content is read from the document.
+     * Loads the object: type, name and idnr are attributes of the object element, then the
+     * content is read from the document.
      *
      * @param doc the object document (the answer of an open request)
-     * @param object the object element, e.g. &lt;PERIOD name=".." idnr=".."&gt;
+     * @param object the object element, e.g. &lt;OBJECT type="PERIOD" name=".." idnr=".."&gt;
      * @param attr attributes of the session
      */
     public final void load(XMLDocument doc, Element object, ConnectionAttributes attr)
     {
-        type = object.getTagName();
+        type = object.getAttribute("type");
         name = object.getAttribute("name");
         idnr = object.getAttribute("idnr");
         loadContent(doc, attr);
     }
 
     /**
-     * Writes name and idnr as attributes of the object element and the content below it.
+     * Writes type, name and idnr as attributes of the object element and the content below it.
      *
      * @param doc the request document
-     * @param object the object element, named after {@link #getType()}
+     * @param object the &lt;OBJECT&gt; element
      * @param attr attributes of the session
      */
     public final void store(XMLDocument doc, Element object, ConnectionAttributes attr)
     {
+        object.setAttribute("type", type);
         object.setAttribute("name", name);
         object.setAttribute("idnr", idnr);
         storeContent(doc, object, attr);

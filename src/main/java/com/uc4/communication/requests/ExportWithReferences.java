@@ -1,6 +1,7 @@
 package com.uc4.communication.requests;
 
 import com.uc4.api.UC4ObjectName;
+import com.uc4.api.objects.IFolder;
 import com.uc4.communication.ConnectionAttributes;
 import com.uc4.util.XMLDocument;
 
@@ -81,6 +82,15 @@ public class ExportWithReferences extends XMLRequest {
      */
     public Exception getExportException() {
         return exp.getExportException();
+    }
+
+    /**
+     * Returns the {@link ImportObject} of an export that was handled in memory (no export file).
+     *
+     * @see ExportObject#getImportRequest(IFolder, boolean, boolean)
+     */
+    public ImportObject getImportRequest(IFolder targetFolder, boolean overwriteObject, boolean overwriteObjects) {
+        return exp.getImportRequest(targetFolder, overwriteObject, overwriteObjects);
     }
 
     public Iterator<DownloadBinary> getResourceList() {

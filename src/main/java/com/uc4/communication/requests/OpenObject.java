@@ -16,20 +16,21 @@ import org.w3c.dom.Node;
  * Request: {@code <request src="oh" name="open" objectName="..."/>}.
  * </p>
  * <p>
- * Answer: the first element below the root is the object element, named after the object type,
- * with the attributes name and idnr. It holds a {@code <HEADER>} (title as {@code <Title>}) and the
- * content of the type:
+ * Answer: the first element below the root is the object element {@code <OBJECT>}, with the
+ * attributes type, name and idnr (not named after the type, so that a search for the content
+ * element, e.g. {@code PERIOD}, finds the content and not the object). It holds a
+ * {@code <HEADER>} (title as {@code <Title>}) and the content of the type:
  * </p>
  * <pre>
  * &lt;uc-env&gt;
- *   &lt;PERIOD name="PERIOD.DAILY" idnr="1234"&gt;
+ *   &lt;OBJECT type="PERIOD" name="PERIOD.DAILY" idnr="1234"&gt;
  *     &lt;HEADER&gt;&lt;Title&gt;Daily&lt;/Title&gt;&lt;/HEADER&gt;
  *     &lt;PERIOD&gt;&lt;TimeFrom&gt;00:00:00&lt;/TimeFrom&gt;...&lt;/PERIOD&gt;
- *   &lt;/PERIOD&gt;
+ *   &lt;/OBJECT&gt;
  * &lt;/uc-env&gt;
  *
  * &lt;uc-env&gt;
- *   &lt;PRPT name="PRPT.LOGIN" idnr="2345"&gt;
+ *   &lt;OBJECT type="PRPT" name="PRPT.LOGIN" idnr="2345"&gt;
  *     &lt;HEADER&gt;&lt;Title&gt;Login&lt;/Title&gt;&lt;/HEADER&gt;
  *     &lt;PROMPTSET name="PRPT.LOGIN" idnr="2345"&gt;
  *       &lt;PRPTBOX promptset="PRPT.LOGIN"&gt;
@@ -37,7 +38,7 @@ import org.w3c.dom.Node;
  *         &lt;MODE haslist="1"&gt;&lt;values&gt;&lt;value&gt;A&lt;/value&gt;&lt;/values&gt;&lt;/MODE&gt;
  *       &lt;/PRPTBOX&gt;
  *     &lt;/PROMPTSET&gt;
- *   &lt;/PRPT&gt;
+ *   &lt;/OBJECT&gt;
  * &lt;/uc-env&gt;
  * </pre>
  * <p>
@@ -72,7 +73,7 @@ public class OpenObject extends XMLRequest {
     }
 
     /**
-     * Builds the object for the type of the answer's object element and loads it.
+     * Builds the object for the type attribute of the answer's object element and loads it.
      *
      * @throws IllegalStateException for an object type that is not supported
      */
@@ -84,7 +85,7 @@ public class OpenObject extends XMLRequest {
         }
         Element element = (Element) node;
         UC4Object loaded;
-        switch (element.getTagName()) {
+        switch (element.getAttribute("type")) {
             case "PERIOD":
                 loaded = new Period();
                 break;
@@ -92,7 +93,7 @@ public class OpenObject extends XMLRequest {
                 loaded = new PromptSet();
                 break;
             default:
-                throw new IllegalStateException("Object type not supported: " + element.getTagName());
+                throw new IllegalStateException("Object type not supported: " + element.getAttribute("type"));
         }
         loaded.load(doc, element, attributes);
         object = loaded;

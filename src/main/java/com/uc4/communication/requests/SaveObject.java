@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
  * Saves an object that was loaded with {@link OpenObject}.
  * <p>
  * Request: {@code <request src="oh" name="save" objectName="...">} holding the object element in
- * the layout described at {@link OpenObject}, e.g. {@code <PERIOD name=".." idnr="..">} with its
+ * the layout described at {@link OpenObject}, e.g. {@code <OBJECT type="PERIOD" name=".." idnr="..">} with its
  * {@code <HEADER>} and content. The answer carries at most a message box.
  * </p>
  */
@@ -34,7 +34,7 @@ public class SaveObject extends XMLRequest {
     protected void createRequest(XMLDocument doc, Element request, ConnectionAttributes attributes) {
         request.setAttribute("name", "save");
         request.setAttribute("objectName", object.getName());
-        Element node = doc.createElement(object.getType());
+        Element node = doc.createElement("OBJECT");
         request.appendChild(node);
         object.store(doc, node, attributes);
     }

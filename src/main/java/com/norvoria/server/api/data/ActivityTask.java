@@ -18,7 +18,8 @@ public class ActivityTask {
     private int statusWithinParent;
     private int restart;
     private int remoteStatusNumber;
-    private String remoteStatusInsert;
+    /** "" unless the JSON says otherwise, as TaskList translates it with the remote status number. */
+    private String remoteStatusInsert = "";
     private long localActivationTime;
     private long localStartTime;
     private long localEndTime;
