@@ -15,23 +15,10 @@ import com.uc4.util.XMLDocument;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
-public class ConnectionTest {
-    private static StandIn standIn;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @AfterClass
-    public static void stop() {
-        standIn.close();
-    }
+public class ConnectionTest extends StandInBase {
 
     /** A request that the stand-in has no answer file for. */
     private static class Ping extends XMLRequest {
@@ -104,7 +91,6 @@ public class ConnectionTest {
 
     @Test
     public void templateSaysOnlyWhenVerbose() throws Exception {
-        Connection conn = standIn.login(100);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -113,7 +99,6 @@ public class ConnectionTest {
             new ObjectTemplate(conn, true).Say("loud");
         } finally {
             System.setOut(out);
-            conn.close();
         }
         assertEquals("loud" + System.lineSeparator(), printed.toString());
     }

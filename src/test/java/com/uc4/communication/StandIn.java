@@ -60,6 +60,19 @@ public class StandIn implements AutoCloseable {
         return output.toString();
     }
 
+    /**
+     * @return the last message the stand-in received that contains marker, or null
+     */
+    public String received(String marker) throws InterruptedException {
+        String last = null;
+        for (String line : getOutput().split("\n")) {
+            if (line.contains(marker)) {
+                last = line;
+            }
+        }
+        return last;
+    }
+
     @Override
     public void close() {
         process.destroy();

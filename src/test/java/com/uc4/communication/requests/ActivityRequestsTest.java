@@ -12,7 +12,7 @@ import com.uc4.api.objects.CustomAttribute;
 import com.uc4.api.objects.CustomAttributeFilter;
 import com.uc4.communication.Connection;
 import com.uc4.communication.ConnectionAttributes;
-import com.uc4.communication.StandIn;
+import com.uc4.communication.StandInBase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,39 +20,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * ActivityList, TaskList and ScheduleMonitor through Connection and the stand-in.
  */
-public class ActivityRequestsTest {
-    private static StandIn standIn;
-    private static Connection conn;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIn = new StandIn();
-        conn = standIn.login(100);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        conn.close();
-        standIn.close();
-    }
-
-    /** The last message the stand-in received that contains the marker. */
-    private static String received(String marker) throws Exception {
-        String last = null;
-        for (String line : standIn.getOutput().split("\n")) {
-            if (line.contains(marker)) {
-                last = line;
-            }
-        }
-        return last;
-    }
+public class ActivityRequestsTest extends StandInBase {
 
     private static List<String> names(Iterable<Task> tasks) {
         List<String> names = new ArrayList<>();
@@ -103,7 +76,7 @@ public class ActivityRequestsTest {
         assertTrue(flow.isProcessorTask());
         assertTrue(flow.getEndTime().isEmpty());
 
-        String sent = received("getactivities");
+        String sent = standIn.received("getactivities");
         assertTrue(sent.contains("<modeList>0</modeList><modeTree>1</modeTree><FilterClient>100</FilterClient><expanded cnt=\"3\">5,7,9</expanded>"));
         assertTrue(sent.contains("<GroupingType>statustree</GroupingType>"));
         assertTrue(sent.contains("<ObjNameFilter>N*</ObjNameFilter>"));
@@ -138,7 +111,7 @@ public class ActivityRequestsTest {
             conn.getSessionInfo().setRequestTest(false);
         }
         assertEquals(List.of("NIGHTLY.BACKUP", "AA.FLOW"), names(list));
-        String sent = received("getactivities");
+        String sent = standIn.received("getactivities");
         assertTrue(sent.contains("<FilterClient>0</FilterClient><expanded cnt=\"0\"/>"));
         assertTrue(sent.contains("<QUEUES><Path>AEDEMO - 0100 - All Queues</Path></QUEUES>"));
         assertTrue(sent.contains("<CUSTATTR/>"));
@@ -150,10 +123,10 @@ public class ActivityRequestsTest {
             TaskFilter f = new TaskFilter();
             f.addQueueFilter(new UC4ObjectName("Q1"), 12);
             zero.sendRequestAndWait(new ActivityList(f));
-            assertTrue(received("getactivities").contains("<Path>AEDEMO\\ AEDEMO - 0012 - All Queues\\ Q1</Path>"));
+            assertTrue(standIn.received("getactivities").contains("<Path>AEDEMO\\ AEDEMO - 0012 - All Queues\\ Q1</Path>"));
             f.addQueueFilter(new UC4ObjectName("Q2"));
             zero.sendRequestAndWait(new ActivityList(f));
-            assertTrue(received("getactivities").contains("<row Path=\"AEDEMO\\ AEDEMO - 0012 - All Queues\\ Q1\"/><row Path=\"AEDEMO\"/>"));
+            assertTrue(standIn.received("getactivities").contains("<row Path=\"AEDEMO\\ AEDEMO - 0012 - All Queues\\ Q1\"/><row Path=\"AEDEMO\"/>"));
         } finally {
             zero.close();
         }
@@ -200,7 +173,7 @@ public class ActivityRequestsTest {
         assertEquals("", t.getRemoteStatus());
         assertTrue(t.isProcessorTask());
 
-        String sent = received("apitasklist");
+        String sent = standIn.received("apitasklist");
         assertTrue(sent.contains("\"selectedFields\":[\"NAME\",\"STATUS\",\"START_TIME\"]"));
         assertTrue(sent.contains("\"includeHistoricalData\":true"));
         assertTrue(sent.contains("\"client\":100"));
@@ -281,7 +254,7 @@ public class ActivityRequestsTest {
         for (boolean active : new boolean[] {true, false}) {
             ScheduleMonitor monitor = new ScheduleMonitor(2001, active);
             conn.sendRequestAndWait(monitor);
-            assertTrue(received("getmonitor").contains("request=\"" + (active ? "eh" : "ah") + "_"));
+            assertTrue(standIn.received("getmonitor").contains("request=\"" + (active ? "eh" : "ah") + "_"));
             assertEquals(2001, monitor.getRunID());
             assertTrue(monitor.isReloadNextTurnaround());
             assertEquals(2, monitor.getStatusCode());

@@ -11,7 +11,7 @@ import com.uc4.api.objects.IFolder;
 import com.uc4.api.systemoverview.AgentListItem;
 import com.uc4.communication.Connection;
 import com.uc4.communication.ConnectionAttributes;
-import com.uc4.communication.StandIn;
+import com.uc4.communication.StandInBase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,8 +19,6 @@ import java.util.Iterator;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -29,22 +27,8 @@ import org.w3c.dom.Element;
  * Issue 5: agent list, folder list, search index, change log, forecast and version control list
  * through Connection and the stand-in, and the rules they rest on.
  */
-public class BrowseRequestsTest {
-    private static StandIn standIn;
-    private static Connection conn;
+public class BrowseRequestsTest extends StandInBase {
     private static final IFolder ROOT = () -> "1";
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIn = new StandIn();
-        conn = standIn.login(100);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        conn.close();
-        standIn.close();
-    }
 
     /** The request element the request writes, without a server. */
     private static Element build(XMLRequest request) throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.uc4.api.UC4ObjectName;
 import com.uc4.api.objects.IFolder;
 import com.uc4.communication.Connection;
-import com.uc4.communication.StandIn;
+import com.uc4.communication.StandInBase;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +16,6 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,26 +26,12 @@ import org.w3c.dom.Element;
  * Issue 6: ExportObject, ExportWithReferences, ImportObject and DownloadBinary through Connection
  * and the stand-in, and the rules they rest on.
  */
-public class ExportImportTest {
-    private static StandIn standIn;
-    private static Connection conn;
+public class ExportImportTest extends StandInBase {
     private static final IFolder F1 = () -> "6001";
     private static final IFolder F2 = () -> "6002";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIn = new StandIn();
-        conn = standIn.login(100);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        conn.close();
-        standIn.close();
-    }
 
     private static UC4ObjectName n(String name) {
         return new UC4ObjectName(name);
@@ -59,13 +43,7 @@ public class ExportImportTest {
 
     /** The last message the stand-in received that holds the given request name. */
     private static String received(String name) throws Exception {
-        String last = null;
-        for (String line : standIn.getOutput().split("\n")) {
-            if (line.contains("name=\"" + name + "\"")) {
-                last = line;
-            }
-        }
-        return last;
+        return standIn.received("name=\"" + name + "\"");
     }
 
     private static List<DownloadBinary> list(Iterator<DownloadBinary> it) {

@@ -7,9 +7,8 @@ import com.uc4.api.UC4ObjectName;
 import com.uc4.api.objects.OCVPanel;
 import com.uc4.api.objects.PromptElement;
 import com.uc4.api.objects.PromptSetDefinition;
-import com.uc4.communication.Connection;
 import com.uc4.communication.ConnectionAttributes;
-import com.uc4.communication.StandIn;
+import com.uc4.communication.StandInBase;
 import com.uc4.util.XMLDocument;
 
 import java.io.ByteArrayInputStream;
@@ -17,25 +16,9 @@ import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class TaskPromptSetContentTest {
-    private static StandIn standIn;
-    private static Connection conn;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        standIn = new StandIn();
-        conn = standIn.login(100);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        conn.close();
-        standIn.close();
-    }
+public class TaskPromptSetContentTest extends StandInBase {
 
     static XMLDocument xml(String text) throws Exception {
         return new XMLDocument(DocumentBuilderFactory.newInstance().newDocumentBuilder()
