@@ -102,13 +102,6 @@ public class ActivityTask {
     }
 
     /**
-     * @return the activation time in epoch milliseconds
-     */
-    public long getLocalActivationTime() {
-        return localActivationTime;
-    }
-
-    /**
      * @return the start time in epoch milliseconds
      */
     public long getLocalStartTime() {
