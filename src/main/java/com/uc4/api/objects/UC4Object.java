@@ -8,13 +8,15 @@ import org.w3c.dom.Element;
 /**
  * Base class of the object types that can be opened and saved. It keeps the type, name and idnr
  * taken from the object element of a loaded document; each subclass reads and writes its own
- * content through {@link #loadContent} and {@link #storeContent}.
+ * content through {@link #loadContent} and {@link #storeContent}. The variables and prompt sets of
+ * the object (its DYNVALUES) are held in {@link #values()}.
  */
 public abstract class UC4Object
 {
     private String type;
     private String name;
     private String idnr;
+    private ObjectValues values;
 
     /**
      * Reads the content of the object from a loaded object document.
@@ -33,7 +35,7 @@ public abstract class UC4Object
 
     /**
      * Loads the object: type, name and idnr are attributes of the object element, then the
-     * content is read from the document.
+     * content and the values are read from the document.
      *
      * @param doc the object document (the answer of an open request)
      * @param object the object element, e.g. &lt;OBJECT type="PERIOD" name=".." idnr=".."&gt;
@@ -45,10 +47,12 @@ public abstract class UC4Object
         name = object.getAttribute("name");
         idnr = object.getAttribute("idnr");
         loadContent(doc, attr);
+        values = new ObjectValues(doc);
     }
 
     /**
-     * Writes type, name and idnr as attributes of the object element and the content below it.
+     * Writes type, name and idnr as attributes of the object element and the content below it,
+     * then the values if they were changed.
      *
      * @param doc the request document
      * @param object the &lt;OBJECT&gt; element
@@ -60,6 +64,16 @@ public abstract class UC4Object
         object.setAttribute("name", name);
         object.setAttribute("idnr", idnr);
         storeContent(doc, object, attr);
+        values.store(doc, object);
+    }
+
+    /**
+     * Returns the variables and prompt sets of the object.
+     * @return values of the object; null before the object was loaded
+     */
+    public ObjectValues values()
+    {
+        return values;
     }
 
     /**

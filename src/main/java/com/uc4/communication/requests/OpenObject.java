@@ -44,7 +44,9 @@ import org.w3c.dom.Node;
  * <p>
  * The children of the period settings element are listed in {@link com.uc4.api.objects.ExecuteRecurring};
  * the PRPTBOX children have the form PromptSetDefinition reads (tag = encoded variable name). Type
- * PERIOD gives a {@link Period}, PRPT a {@link PromptSet}; other types are not supported.
+ * PERIOD gives a {@link Period}, PRPT a {@link PromptSet}; other types are not supported. A
+ * {@code <DYNVALUES>} element in the object element holds its variables and prompt sets, read into
+ * {@link UC4Object#values()}.
  * {@link SaveObject} sends an object in the same layout.
  * </p>
  */

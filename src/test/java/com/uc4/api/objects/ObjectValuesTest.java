@@ -7,6 +7,7 @@ import com.uc4.api.UC4ObjectName;
 import com.uc4.communication.Connection;
 import com.uc4.communication.StandIn;
 import com.uc4.communication.requests.OpenObject;
+import com.uc4.communication.requests.SaveObject;
 import com.uc4.util.XMLDocument;
 
 import java.util.Arrays;
@@ -14,7 +15,6 @@ import java.util.Iterator;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 public class ObjectValuesTest {
 
@@ -37,34 +37,34 @@ public class ObjectValuesTest {
     }
 
     @Test
-    public void updateFromOpenedPromptSet() throws Exception {
-        ObjectValues values = values(set("PRPT.LOGIN", "2345"));
-        assertEquals("1", values.getValue("&A#"));
-        assertEquals(ErtUsage.USED, values.getErtUsage("&A#"));
-        assertEquals(ErtUsage.NONE, values.getErtUsage("&B#"));
-        assertEquals(2, values.getInheritFromParent());
-        assertEquals(1, values.promptSetSize());
-
-        PromptSet ps;
+    public void openChangeAndSaveValues() throws Exception {
         try (StandIn standIn = new StandIn()) {
             Connection conn = standIn.login(100);
-            OpenObject open = new OpenObject(new UC4ObjectName("PRPT.LOGIN"));
+            OpenObject open = new OpenObject(new UC4ObjectName("PERIOD.VARS"));
             conn.sendRequestAndWait(open);
-            conn.close();
-            ps = (PromptSet) open.getUC4Object();
-        }
-        values.updateDefinition(ps);
-        assertEquals(2, values.promptSetSize());
-        Iterator<PromptSetDefinition> active = values.activePromptSetIterator();
-        PromptSetDefinition updated = active.next();
-        assertFalse(active.hasNext());
-        // the old value stays, the new field comes from the prompt set
-        assertEquals("old", updated.getValue("&USER#"));
-        assertArrayEquals(new String[] {"A", "B"}, updated.getValues("&MODE#"));
+            UC4Object period = open.getUC4Object();
+            ObjectValues values = period.values();
+            assertEquals("1", values.getValue("&A#"));
+            assertEquals(ErtUsage.USED, values.getErtUsage("&A#"));
+            assertEquals(2, values.getInheritFromParent());
+            assertEquals(2, values.promptSetSize());
 
-        NodeList nodes = store(values).getElementsByTagName("node");
-        assertEquals(4, nodes.getLength());
-        assertEquals("1", ((Element) nodes.item(2)).getAttribute("deleted"));
+            values.addValue("&B#", "20", true);
+            OpenObject openSet = new OpenObject(new UC4ObjectName("PRPT.LOGIN"));
+            conn.sendRequestAndWait(openSet);
+            values.updateDefinition((PromptSet) openSet.getUC4Object());
+            conn.sendRequestAndWait(new SaveObject(period));
+            conn.close();
+            String saved = standIn.received("name=\"save\" objectName=\"PERIOD.VARS\"");
+            assertTrue(saved.contains("<Values rowCount=\"2\"><row ERTUsage=\"1\" Name=\"&amp;A#\" Value=\"1\"/>"
+                    + "<row ERTUsage=\"0\" Name=\"&amp;B#\" Value=\"20\"/></Values><Mode>2</Mode>"));
+            // the old PRPT.LOGIN goes out deleted, PRPT.RA unchanged, the updated one keeps the old value
+            assertTrue(saved.contains("<node content=\"1\" deleted=\"1\" id=\"PRPT.LOGIN\""));
+            assertTrue(saved.contains("<node content=\"1\" id=\"PRPT.RA\""));
+            assertTrue(saved.contains("<node content=\"1\" id=\"PRPT.LOGIN\""));
+            assertTrue(saved.contains(">old</_0026USER_0023><_0026MODE_0023 ReadFromTable=\"OPUD\" altview=\"0\" haslist=\"1\""
+                    + " msginsert=\"\" msgnr=\"-1\"><values><value>A</value><value>B</value></values>"));
+        }
     }
 
     @Test
