@@ -58,10 +58,10 @@ public final class ObjectValues
         for (int i=0; i<size;i++)
         {
             final Element row = (Element)rows.item(i);
-            // Rows from the document are keyed by the Name attribute exactly as read. Values added
-            // through addValue are keyed upper-cased instead.
+            // Rows from the document are keyed by the upper-cased Name attribute, like values added
+            // through addValue.
             final VariableDefinition v = new VariableDefinition(row.getAttribute("Name"), row.getAttribute("Value"),row.getAttribute("ERTUsage"));
-            map.put(v.getName(), v);
+            map.put(v.getName().toUpperCase(), v);
         }
         // Mode is read from the VALUE element and defaults to 0 when absent.
         inheritMode = doc.getNodeValueInt(node, "Mode", 0);
@@ -247,7 +247,7 @@ public final class ObjectValues
      */
     public String getValue(String key)
     {
-        VariableDefinition v = map.get(key);
+        VariableDefinition v = map.get(key.toUpperCase());
         if (v == null)
         	return null;
         else
@@ -259,7 +259,7 @@ public final class ObjectValues
      */
     public ErtUsage getErtUsage(String key)
     {
-    	VariableDefinition v = map.get(key);
+    	VariableDefinition v = map.get(key.toUpperCase());
     	if (v == null)
     		return ErtUsage.NONE;
     	return v.getErtUsage();
@@ -274,7 +274,7 @@ public final class ObjectValues
     public boolean removeValue(String key)
     {
         dirty = true;
-        return map.remove(key) != null;
+        return map.remove(key.toUpperCase()) != null;
     }
     
     /**

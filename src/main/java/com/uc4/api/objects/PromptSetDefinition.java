@@ -8,6 +8,7 @@ import com.uc4.util.XMLDocument;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -100,6 +101,23 @@ public class PromptSetDefinition
                 values = elm.getValues();
             else
                 value = elm.getValue();
+        }
+
+        @Override
+        public int hashCode()
+        {
+            return Objects.hash(name, hasList, value, Arrays.hashCode(values), readFromTable, altView);
+        }
+
+        @Override
+        public boolean equals(Object obj)
+        {
+            if (!(obj instanceof PromptElementDef))
+                return false;
+            PromptElementDef other = (PromptElementDef)obj;
+            return Objects.equals(name, other.name) && hasList == other.hasList && Objects.equals(value, other.value)
+                && Arrays.equals(values, other.values) && Objects.equals(readFromTable, other.readFromTable)
+                && altView == other.altView;
         }
     }
     
@@ -372,7 +390,7 @@ public class PromptSetDefinition
         final int prime = 31;
         int result = 1;
         result = prime * result + this.elements.hashCode();
-        result = prime * result + this.id.hashCode();
+        result = prime * result + Objects.hashCode(this.id);
         result = prime * result + this.name.hashCode();
         return result;
     }
@@ -396,7 +414,7 @@ public class PromptSetDefinition
         PromptSetDefinition other = (PromptSetDefinition)obj;
         if (!this.elements.equals(other.elements))
             return false;
-        if (!this.id.equals(other.id))
+        if (!Objects.equals(this.id, other.id))
             return false;
         if (!this.name.equals(other.name))
             return false;

@@ -234,33 +234,32 @@ public class ExportObject extends XMLRequest {
         } catch (TransformerConfigurationException e) {
             throw (InternalException) new InternalException("Transformer Configuration Error").initCause(e);
         }
-        FileOutputStream out = new FileOutputStream(dest);
-        OutputStreamWriter xmlwriter = new OutputStreamWriter(out, encoding);
-        xmlwriter.write("<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\n");
-        // The server's root is replaced by uc-export. Its clientvers is "9.00" for server versions
-        // starting with "9", otherwise the server version followed by ".0" and a fixed suffix.
-        xmlwriter.write("<uc-export clientvers=\"");
-        if (conn.getServerVersion().startsWith("9")) {
-            xmlwriter.write("9.00");
-        } else {
-            xmlwriter.write(conn.getServerVersion() + "." + 0 + "-nightly+main.build.2091");
-        }
-        xmlwriter.write("\">\n");
-        NodeList nl = srcDoc.getDocumentElement().getChildNodes();
-        StreamResult streamResult = new StreamResult(xmlwriter);
-        // Each child of the server's root is serialized separately into the same writer, so only
-        // the children end up inside uc-export.
-        for (int i = 0, n = nl.getLength(); i < n; i++) {
-            Node node = nl.item(i);
-            try {
-                trans.transform(new DOMSource(node), streamResult);
-            } catch (TransformerException e) {
-                throw (InternalException) new InternalException("Transformer Configuration Error").initCause(e);
+        try (FileOutputStream out = new FileOutputStream(dest);
+                OutputStreamWriter xmlwriter = new OutputStreamWriter(out, encoding)) {
+            xmlwriter.write("<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\n");
+            // The server's root is replaced by uc-export. Its clientvers is "9.00" for server versions
+            // starting with "9", otherwise the server version followed by ".0" and a fixed suffix.
+            xmlwriter.write("<uc-export clientvers=\"");
+            if (conn.getServerVersion().startsWith("9")) {
+                xmlwriter.write("9.00");
+            } else {
+                xmlwriter.write(conn.getServerVersion() + "." + 0 + "-nightly+main.build.2091");
             }
+            xmlwriter.write("\">\n");
+            NodeList nl = srcDoc.getDocumentElement().getChildNodes();
+            StreamResult streamResult = new StreamResult(xmlwriter);
+            // Each child of the server's root is serialized separately into the same writer, so only
+            // the children end up inside uc-export.
+            for (int i = 0, n = nl.getLength(); i < n; i++) {
+                Node node = nl.item(i);
+                try {
+                    trans.transform(new DOMSource(node), streamResult);
+                } catch (TransformerException e) {
+                    throw (InternalException) new InternalException("Transformer Configuration Error").initCause(e);
+                }
+            }
+            xmlwriter.write("</uc-export>");
         }
-        xmlwriter.write("</uc-export>");
-        xmlwriter.close();
-        out.close();
 
     }
 
@@ -281,7 +280,7 @@ public class ExportObject extends XMLRequest {
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Element storeElement = (Element) nodeList.item(i);
                 String storeObjectName = storeElement.getAttribute("name");
-                NodeList resourceNodes = (NodeList) xPath.evaluate("STORE/resourceList/row", storeElement, XPathConstants.NODESET);
+                NodeList resourceNodes = (NodeList) xPath.evaluate("resourceList/row", storeElement, XPathConstants.NODESET);
                 for (int resourceIndex = 0; resourceIndex < resourceNodes.getLength(); resourceIndex++) {
                     Element resourceElement = (Element) resourceNodes.item(resourceIndex);
                     String resourceObjectName = resourceElement.getAttribute("name");

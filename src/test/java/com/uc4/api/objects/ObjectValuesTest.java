@@ -75,11 +75,11 @@ public class ObjectValuesTest {
         values.addValue("&new#", "n", false);
         values.addValue("&NEW#", "m", false);
         assertEquals("n", values.getValue("&NEW#"));
-        assertNull(values.getValue("&new#"));
+        assertEquals("n", values.getValue("&new#"));
         values.addValue("&new#", "m", "1", true);
         assertEquals("m", values.getValue("&NEW#"));
         assertEquals(ErtUsage.USED, values.getErtUsage("&NEW#"));
-        assertTrue(values.removeValue("&A#"));
+        assertTrue(values.removeValue("&a#"));
         assertEquals("1", ((Element) store(values).getElementsByTagName("row").item(1)).getAttribute("ERTUsage"));
 
         for (int mode : new int[] {-1, 3}) {

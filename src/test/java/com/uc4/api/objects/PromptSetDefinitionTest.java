@@ -27,6 +27,9 @@ public class PromptSetDefinitionTest {
     @Test
     public void readChangeAndStore() throws Exception {
         PromptSetDefinition def = definition();
+        // equal when parsed from the same XML or copied
+        assertEquals(definition(), def);
+        assertEquals(def.hashCode(), new PromptSetDefinition(def).hashCode());
         assertEquals("PRPT.JOB", def.getName().getName());
         assertEquals("3456", def.getId());
         assertArrayEquals(new String[] {"&MODE#", "&PASS#", "&USER#"}, def.getElementIDs());
@@ -84,5 +87,7 @@ public class PromptSetDefinitionTest {
         PromptSetDefinition empty = new PromptSetDefinition(xml("<node name='PRPT.E'/>").getDocumentElement());
         assertEquals("PRPT.E", empty.getName().getName());
         assertEquals(0, empty.getElementIDs().length);
+        assertEquals(empty, new PromptSetDefinition(empty));
+        assertEquals(empty.hashCode(), new PromptSetDefinition(empty).hashCode());
     }
 }

@@ -184,13 +184,13 @@ public class ExportImportTest extends StandInBase {
     public void resourceFilesStayInTheExportFolder() throws Exception {
         String dir = new File(tmp.getRoot(), "out").getAbsolutePath() + File.separator;
         for (String[] c : new String[][] {{"*.dll", "1"}, {"sub/../a.bin", "1"}, {"../out2/a.bin", "0"}}) {
-            // uc-env/STORE[@name]/STORE/resourceList/row, as an export answer nests it
+            // uc-env/STORE[@name]/resourceList/row, as an export answer nests it
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             Element store = (Element) doc.appendChild(doc.createElement("uc-env")).appendChild(doc.createElement("STORE"));
             store.setAttribute("name", "STORE.X");
             Element row = doc.createElement("row");
             row.setAttribute("resname", c[0]);
-            store.appendChild(doc.createElement("STORE")).appendChild(doc.createElement("resourceList")).appendChild(row);
+            store.appendChild(doc.createElement("resourceList")).appendChild(row);
             try {
                 assertEquals(c[0], 1, ExportObject.createDownloadBinaries(doc.getDocumentElement(), dir).size());
                 assertEquals(c[0], "1", c[1]);
