@@ -1119,7 +1119,7 @@ public class TaskFilter
 	   * @throws IllegalArgumentException
 	   *           thrown when the status code is out of range
 	   */
-	  private static void isValidStatus(String status)
+	  private static void checkStatus(String status)
 	  {
 	    // Non-numeric text throws NumberFormatException, not IllegalArgumentException with the
 	    // range message. Both are unchecked, and NumberFormatException is a subclass of
@@ -1627,16 +1627,16 @@ public class TaskFilter
 	    {
 	      states = st.nextToken();
 	      // Only the first hyphen splits a token. For example, "1300-1599" checks 1300 and 1599.
-	      // "1300-" hands an empty string to isValidStatus, which fails in parseInt.
+	      // "1300-" hands an empty string to checkStatus, which fails in parseInt.
 	      int pos = states.indexOf('-');
 	      // A token without a hyphen is a single code such as "1560". Integer.parseInt does not
 	      // trim, so " 1560" after a comma throws NumberFormatException.
 	      if (pos == -1)
-	        TaskFilter.isValidStatus(states);
+	        TaskFilter.checkStatus(states);
 	      else
 	      {
-	        TaskFilter.isValidStatus(states.substring(0, pos));
-	        TaskFilter.isValidStatus(states.substring(pos + 1));
+	        TaskFilter.checkStatus(states.substring(0, pos));
+	        TaskFilter.checkStatus(states.substring(pos + 1));
 	      }
 	    }
 	    // The original string is stored as given, with spaces included. It is not rebuilt from the
@@ -2353,10 +2353,10 @@ public class TaskFilter
        *
        * @param objectType
        *          the object type (required)
-       * @param togle
+       * @param toggle
        *          true if the type should be included, false otherwise.
        */
-      public void setObjectType(String objectType, boolean togle)
+      public void setObjectType(String objectType, boolean toggle)
       {
           // The type name is appended as given and matched case-sensitively. "JOBS" resolves to
           // setTypeJOBS, "jobs" does not resolve. The deprecated names GROUP, HOSTG and PERIOD
@@ -2367,7 +2367,7 @@ public class TaskFilter
           {
               // getMethod finds only public methods, so the private helpers cannot be reached by
               // name.
-              getClass().getMethod(methodName, boolean.class).invoke(this, togle);
+              getClass().getMethod(methodName, boolean.class).invoke(this, toggle);
           }
           catch (NoSuchMethodException e)
           {

@@ -151,15 +151,15 @@ public class ActivityList extends XMLRequest implements Iterable<Task> {
 
 		private static final long serialVersionUID = 1L;
 
-		private final boolean asc;
+		private final boolean descending;
 
-		NameComperator(boolean asc) {
-			this.asc = asc;
+		NameComperator(boolean descending) {
+			this.descending = descending;
 		}
 
 		@Override
 		public int compare(Task o1, Task o2) {
-			if (asc) {
+			if (descending) {
 				return o2.getName().compareTo(o1.getName());
 			} else {
 				return o1.getName().compareTo(o2.getName());
@@ -186,11 +186,11 @@ public class ActivityList extends XMLRequest implements Iterable<Task> {
 		actsetup.setAttribute("SQLUpdate", "1");
 		request.appendChild(actsetup);
 		
-		Element modceElem = doc.createElement("ACTVIEWMODE");
-		doc.appendTextChild(modceElem, "modeList", (treeMode ? "0" : "1"));
-		doc.appendTextChild(modceElem, "modeTree", (treeMode ? "1" : "0")); 
+		Element modeElem = doc.createElement("ACTVIEWMODE");
+		doc.appendTextChild(modeElem, "modeList", (treeMode ? "0" : "1"));
+		doc.appendTextChild(modeElem, "modeTree", (treeMode ? "1" : "0")); 
 		// 0 is the default set in the constructor; setClient replaces it.
-		doc.appendTextChild(modceElem, "FilterClient", Integer.toString(client)); 
+		doc.appendTextChild(modeElem, "FilterClient", Integer.toString(client)); 
 		Element expandedElem = doc.createElement("expanded");
 		
 		// The expanded run ids are only sent in tree mode and only when there are any. Otherwise
@@ -213,12 +213,12 @@ public class ActivityList extends XMLRequest implements Iterable<Task> {
 		} else {
 			expandedElem.setAttribute("cnt", "0");
 		}
-		modceElem.appendChild(expandedElem);
-		doc.appendTextChild(modceElem, "TopRunId", filter.getTopRunID());
-		doc.appendTextChild(modceElem, "ParentRunId", filter.getParentRunID());
-		doc.appendTextChild(modceElem, "GroupingType", this.groupingType.getType());
+		modeElem.appendChild(expandedElem);
+		doc.appendTextChild(modeElem, "TopRunId", filter.getTopRunID());
+		doc.appendTextChild(modeElem, "ParentRunId", filter.getParentRunID());
+		doc.appendTextChild(modeElem, "GroupingType", this.groupingType.getType());
 		
-		actsetup.appendChild(modceElem);
+		actsetup.appendChild(modeElem);
 
 
 		Element obj = doc.createElement("OBJECTS");

@@ -435,10 +435,9 @@ public class ScheduleMonitor extends XMLRequest implements Iterable<ScheduleMoni
 		public final int getStatusCode()
 		{
 			//valid for tasks only.
-			String statusText = getStatusText();
 			// Maps the translated status text back to its number within the message range 1000 to
 			// 2000.
-			return m.reverse(statusText, 1000, 2000);
+			return m.reverse(getStatusText(), 1000, 2000);
 		}
 
 	}

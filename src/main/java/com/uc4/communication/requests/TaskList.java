@@ -348,8 +348,8 @@ public class TaskList extends JWPRequest implements Iterable<Task> {
     	// earlier list.
     	List<CustomAttributeValues> cavFilterList = new ArrayList<CustomAttributeValues>();
     	
-    	for (Iterator iterator = this.taskFilter.customAttributeFilterIterator(); iterator.hasNext();) {
-    		CustomAttributeFilter caFilter = (CustomAttributeFilter) iterator.next();
+    	for (Iterator<CustomAttributeFilter> iterator = this.taskFilter.customAttributeFilterIterator(); iterator.hasNext();) {
+    		CustomAttributeFilter caFilter = iterator.next();
     		CustomAttributeValues cav  = new CustomAttributeValues(); 
     		cav.setName(caFilter.getCustomAttribute().getName());
     		cav.setFilter(caFilter.getFilter());
@@ -564,8 +564,8 @@ public class TaskList extends JWPRequest implements Iterable<Task> {
             int hour = sec / 60 / 60;
             int min = (sec - hour * 60 * 60);
             min = min / 60;
-            int mins =  (sec - hour * 60 * 60 - min * 60); //could be done by mod 60
-            return String.format("%d:%02d:%02d", hour, min, mins);
+            int seconds =  (sec - hour * 60 * 60 - min * 60); //could be done by mod 60
+            return String.format("%d:%02d:%02d", hour, min, seconds);
         }
 
         private static String notNull(final String s) {
