@@ -33,7 +33,7 @@ public class StatisticSearchItem extends AbstractTask
      * @param useCompact whether the element holds the compact form
 	 */
 	public StatisticSearchItem(Element elem, boolean useCompact,
-                               ConnectionAttributes connectionParameter, final XMLDocument stream)
+                               ConnectionAttributes connectionParameter, final XMLDocument doc)
 	{
 		// Runs before any field is read, so the client from the connection is in place before
 		// setUserInfo can replace it.
@@ -53,12 +53,12 @@ public class StatisticSearchItem extends AbstractTask
 			this.state = elem.getAttribute("v6");
 			// In the compact form the run ID comes from "id", not "v2", with 0 passed as the
 			// default.
-			this.runID = stream.getIntAttributeValue(elem, "id", 0); 
+			this.runID = doc.getIntAttributeValue(elem, "id", 0); 
 		}
         else
 		{
-			this.runID = stream.getIntAttributeValue(elem, "v2", 0);
-			this.parentRunID = stream.getIntAttributeValue(elem, "v3", -1);
+			this.runID = doc.getIntAttributeValue(elem, "v2", 0);
+			this.parentRunID = doc.getIntAttributeValue(elem, "v3", -1);
 			// May replace the client with the one embedded in v4, which changes getTaskClient as
 			// well.
 			this.setUserInfo(elem.getAttribute("v4"));
@@ -74,8 +74,8 @@ public class StatisticSearchItem extends AbstractTask
 			this.archiveKey2    = elem.getAttribute("v13");
 			this.runtime        = elem.getAttribute("v14").trim();
 			this.state          = elem.getAttribute("v15");
-			this.returnCode     = stream.getIntAttributeValue(elem, "v16", -1);
-			this.version        = stream.getIntAttributeValue(elem, "v17", -1);
+			this.returnCode     = doc.getIntAttributeValue(elem, "v16", -1);
+			this.version        = doc.getIntAttributeValue(elem, "v17", -1);
 			// True only for the exact value "CMT1"; a missing attribute gives false.
 			this.comment        = elem.getAttribute("v18").equals("CMT1");
 			this.platform       = elem.getAttribute("v21");

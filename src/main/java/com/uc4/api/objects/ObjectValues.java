@@ -415,7 +415,6 @@ public final class ObjectValues
      */
     public void updateDefinition(PromptSet promptSet)
     {
-        PromptSetDefinition old = null;
         final Iterator<PromptSetDefinition> it = promptSetIterator();
         final PromptSetDefinition updatePs = new PromptSetDefinition(promptSet);
         while (it.hasNext())
@@ -426,10 +425,9 @@ public final class ObjectValues
             // Compares the plain name string, while addPromptSet compares UC4ObjectName objects.
             if (psc.getName().getName().equals(promptSet.getName()))
             {
-                old = psc;
                 // Special, we mark it as deleted.
                 it.remove();
-                updatePs.copyFrom(old);
+                updatePs.copyFrom(psc);
                 break;
             }
         }

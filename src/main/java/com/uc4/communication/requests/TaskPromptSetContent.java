@@ -110,12 +110,12 @@ public class TaskPromptSetContent extends XMLRequest implements Iterable<PromptE
     
     /**
      * 
-     * @param promptSetName PromptSetDefinition
+     * @param promptSetDefinition PromptSetDefinition
      */
     @Deprecated 
-    public TaskPromptSetContent(final PromptSetDefinition promptSetName) {
-        this.promptSetDefinition = promptSetName;
-        this.promptSetName = promptSetName.getName();
+    public TaskPromptSetContent(final PromptSetDefinition promptSetDefinition) {
+        this.promptSetDefinition = promptSetDefinition;
+        this.promptSetName = promptSetDefinition.getName();
         // Without an owning object the host idnr is sent as "0".
         this.idnr = "0";
         this.src = "oh";
@@ -124,21 +124,21 @@ public class TaskPromptSetContent extends XMLRequest implements Iterable<PromptE
     /**
      * Creates a TaskPromptSetContent using the idnr of the given object.
      */
-    public TaskPromptSetContent(final PromptSetDefinition promptSetName, final UC4Object userData) {
-        this.promptSetDefinition = promptSetName;
-        this.promptSetName = promptSetName.getName();
+    public TaskPromptSetContent(final PromptSetDefinition promptSetDefinition, final UC4Object userData) {
+        this.promptSetDefinition = promptSetDefinition;
+        this.promptSetName = promptSetDefinition.getName();
         this.idnr = userData.getIdnr();
         this.src = "oh";
     }
     
     /**
      * 
-     * @param promptSetName PromptSetDefinition
+     * @param promptSetDefinition PromptSetDefinition
      * @param userData user data
      */
-    public TaskPromptSetContent(final PromptSetDefinition promptSetName, final ITaskItem userData) {
-        this.promptSetDefinition = promptSetName;
-        this.promptSetName = promptSetName.getName();
+    public TaskPromptSetContent(final PromptSetDefinition promptSetDefinition, final ITaskItem userData) {
+        this.promptSetDefinition = promptSetDefinition;
+        this.promptSetName = promptSetDefinition.getName();
         this.idnr = userData.getIdnr();
         this.src = "oh";
     }
@@ -182,9 +182,9 @@ public class TaskPromptSetContent extends XMLRequest implements Iterable<PromptE
         if (promptSetDefinition == null) {
             // The second request is added as a sibling of the first under the same parent, so both
             // are sent in one document.
-            Node guidyncomponent = request.getParentNode();
+            Node parent = request.getParentNode();
             Element request2 = doc.createElement("request");
-            guidyncomponent.appendChild(request2);
+            parent.appendChild(request2);
             
             request2.setAttribute("name", "getdyncomponent");
             request2.setAttribute("src", this.src);
@@ -286,14 +286,14 @@ public class TaskPromptSetContent extends XMLRequest implements Iterable<PromptE
         /**
          * Delegate method.
          * 
-         * @param fileElement element 
+         * @param readpanel the readpanel element
          * @param workflowMode workflowmode
          * @return list of found promptelements
          */
         @Override
-        protected List<PromptElement> loadPromptElements(final Element fileElement, final boolean workflowMode) {
+        protected List<PromptElement> loadPromptElements(final Element readpanel, final boolean workflowMode) {
             // Only makes the inherited protected method reachable from this class.
-            return super.loadPromptElements(fileElement, workflowMode);
+            return super.loadPromptElements(readpanel, workflowMode);
         }
     }
     
