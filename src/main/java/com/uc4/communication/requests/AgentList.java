@@ -57,8 +57,7 @@ public class AgentList extends XMLRequest implements Iterable<AgentListItem> {
 		int i = 0, size = rows.getLength();
 		while (i < size) {
 			Element row = (Element)rows.item(i++);
-			AgentListItem item = new AgentListItem(doc, row, 0, conn);
-			list.add(item);
+			list.add(new AgentListItem(doc, row, 0, conn));
 		}
 
 	}

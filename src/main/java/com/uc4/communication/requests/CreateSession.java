@@ -1,5 +1,6 @@
 package com.uc4.communication.requests;
 
+import com.uc4.UCVersion;
 import com.uc4.api.MessageBox;
 import com.uc4.api.UC4UserName;
 import com.uc4.communication.ConnectionAttributes;
@@ -154,12 +155,12 @@ public class CreateSession extends XMLRequest {
 			// new software has major and minor versions
 			Element clientvers = doc.appendTextChild(request,
 							"clientvers",
-							"11.2.0-nightly+main.build.2091");
+							UCVersion.VERSION);
 			
-			clientvers.setAttribute("major", Integer.toString(11));
-			clientvers.setAttribute("minor", Integer.toString(2));
-			clientvers.setAttribute("patch", Integer.toString(0));
-			clientvers.setAttribute("releaseID", "-nightly+main.build.2091");
+			clientvers.setAttribute("major", Integer.toString(UCVersion.MAJOR));
+			clientvers.setAttribute("minor", Integer.toString(UCVersion.MINOR));
+			clientvers.setAttribute("patch", Integer.toString(UCVersion.PATCH));
+			clientvers.setAttribute("releaseID", UCVersion.RELEASE_ID);
 			clientvers.setAttribute("remoteID", conn.getRemoteID());
 		}
 

@@ -1,5 +1,6 @@
 package com.uc4.communication.requests;
 
+import com.uc4.UCVersion;
 import com.uc4.api.PlatformSwHwType;
 import com.uc4.api.UC4ObjectName;
 import com.uc4.api.objects.IFolder;
@@ -81,19 +82,19 @@ public class ExportObject extends XMLRequest {
     /**
      * Instantiates the export
      *
-     * @param otherNames the object names
+     * @param objectNames the object names
      * @param exportFile the file where the xml will be written to (maybe null)
      */
-    public ExportObject(UC4ObjectName[] otherNames, File exportFile) {
+    public ExportObject(UC4ObjectName[] objectNames, File exportFile) {
         // The array is copied before the checks, so later changes to the caller's array don't
         // change what is exported. An empty array is still rejected.
-        names = Arrays.copyOf(otherNames, otherNames.length);
+        names = Arrays.copyOf(objectNames, objectNames.length);
         export = exportFile;
-        if (otherNames.length == 0) {
+        if (objectNames.length == 0) {
             throw new IllegalArgumentException("At least one name is required");
         }
-        for (int i = 0; i < otherNames.length; i++) {
-            checkUC4ObjectName(otherNames[i]);
+        for (int i = 0; i < objectNames.length; i++) {
+            checkUC4ObjectName(objectNames[i]);
         }
     }
 
@@ -136,14 +137,14 @@ public class ExportObject extends XMLRequest {
      *
      * @param targetFolder     the target folder
      * @param overwriteObject  {@code true} to overwrite an object if it already exists
-     * @param overwriteObjects {@code true} to override links if existing
+     * @param overwriteLinks   {@code true} to override links if existing
      * @return the import request
      */
-    public ImportObject getImportRequest(IFolder targetFolder, boolean overwriteObject, boolean overwriteObjects) {
+    public ImportObject getImportRequest(IFolder targetFolder, boolean overwriteObject, boolean overwriteLinks) {
         // Only valid after a response was handled without an export file. The same ImportObject is
         // returned each time, carrying the latest settings.
         imp.get().folder = targetFolder;
-        imp.get().overwriteLinks = overwriteObjects;
+        imp.get().overwriteLinks = overwriteLinks;
         imp.get().overwriteObject = overwriteObject;
         return imp.get();
     }
@@ -156,7 +157,7 @@ public class ExportObject extends XMLRequest {
         node.setAttribute("grp", "1");
         // Extra requests are appended next to node under its parent, so one round trip carries one
         // exportobject per folder or name.
-        Element d2 = (Element) node.getParentNode();
+        Node parent = node.getParentNode();
         if (!exportFolders.isEmpty()) {
             // With three folders, folder 0 uses this node and folders 1 and 2 get appended request
             // elements, all with the same exportLinks flag.
@@ -166,7 +167,7 @@ public class ExportObject extends XMLRequest {
                 // create additional requests
                 for (int i = 1; i < exportFolders.size(); i++) {
                     Element newNode = doc.createElement("request");
-                    d2.appendChild(newNode);
+                    parent.appendChild(newNode);
                     newNode.setAttribute("name", "exportobject");
                     newNode.setAttribute("idnr", exportFolders.get(i).getId());
                     newNode.setAttribute("access", "r");
@@ -180,7 +181,7 @@ public class ExportObject extends XMLRequest {
             node.setAttribute("objectName", names[0].getName());
             for (int i = 1; i < names.length; i++) {
                 Element newNode = doc.createElement("request");
-                d2.appendChild(newNode);
+                parent.appendChild(newNode);
                 newNode.setAttribute("name", "exportobject");
                 newNode.setAttribute("objectName", names[i].getName());
                 newNode.setAttribute("access", "r");
@@ -243,7 +244,7 @@ public class ExportObject extends XMLRequest {
             if (conn.getServerVersion().startsWith("9")) {
                 xmlwriter.write("9.00");
             } else {
-                xmlwriter.write(conn.getServerVersion() + "." + 0 + "-nightly+main.build.2091");
+                xmlwriter.write(conn.getServerVersion() + "." + UCVersion.PATCH + UCVersion.RELEASE_ID);
             }
             xmlwriter.write("\">\n");
             NodeList nl = srcDoc.getDocumentElement().getChildNodes();

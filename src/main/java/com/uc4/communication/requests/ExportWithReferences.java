@@ -21,13 +21,13 @@ public class ExportWithReferences extends XMLRequest {
     private final ExportObject exp;
     private String log;
 
-    public ExportWithReferences(UC4ObjectName n, File exportFile) {
-        checkUC4ObjectName(n);
+    public ExportWithReferences(UC4ObjectName objectName, File exportFile) {
+        checkUC4ObjectName(objectName);
         log = "";
-        name = n;
+        name = objectName;
         // The inner ExportObject is used only for response handling: writing the file or preparing
         // the in-memory import.
-        exp = new ExportObject(n, exportFile);
+        exp = new ExportObject(objectName, exportFile);
     }
 
     protected String getSrc() {
@@ -89,8 +89,8 @@ public class ExportWithReferences extends XMLRequest {
      *
      * @see ExportObject#getImportRequest(IFolder, boolean, boolean)
      */
-    public ImportObject getImportRequest(IFolder targetFolder, boolean overwriteObject, boolean overwriteObjects) {
-        return exp.getImportRequest(targetFolder, overwriteObject, overwriteObjects);
+    public ImportObject getImportRequest(IFolder targetFolder, boolean overwriteObject, boolean overwriteLinks) {
+        return exp.getImportRequest(targetFolder, overwriteObject, overwriteLinks);
     }
 
     public Iterator<DownloadBinary> getResourceList() {

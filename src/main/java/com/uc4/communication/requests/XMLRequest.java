@@ -2,6 +2,7 @@ package com.uc4.communication.requests;
 
 import com.norvoria.protocol.Message;
 import com.norvoria.protocol.generated.Quitt;
+import com.uc4.UCVersion;
 import com.uc4.api.MessageBox;
 import com.uc4.api.UC4ObjectName;
 import com.uc4.communication.ConnectionAttributes;
@@ -279,7 +280,7 @@ public abstract class XMLRequest {
     // With source "X" and border terminal "T", the id passed to the getRequestID hook is "X_T".
     String requestID = getRequestID(getSrc() + "_" + borderTerminal);
     elem.setAttribute("request", requestID);
-    elem.setAttribute("clientVersion", "11.2.0-nightly+main.build.2091");
+    elem.setAttribute("clientVersion", UCVersion.VERSION);
     // Session and useridnr are written only once a session exists. Before that, the request goes
     // out without them.
     if (connAtt.getSessionId() != null) {

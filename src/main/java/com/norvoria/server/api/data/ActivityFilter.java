@@ -111,8 +111,8 @@ public class ActivityFilter {
      * Stores the caller's set by reference, so the caller's later changes to it show through this
      * filter.
      */
-    public void setSelectedFields(LinkedHashSet<TaskField> retrieveField) {
-        this.selectedFields = retrieveField;
+    public void setSelectedFields(LinkedHashSet<TaskField> selectedFields) {
+        this.selectedFields = selectedFields;
     }
     
     public String getObjectName() {
