@@ -24,7 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Issue 5: agent list, folder list, search index, change log, forecast and version control list
+ * Agent list, folder list, search index, change log, forecast and version control list
  * through Connection and the stand-in, and the rules they rest on.
  */
 public class BrowseRequestsTest extends StandInBase {

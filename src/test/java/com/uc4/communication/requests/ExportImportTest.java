@@ -23,7 +23,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Issue 6: ExportObject, ExportWithReferences, ImportObject and DownloadBinary through Connection
+ * ExportObject, ExportWithReferences, ImportObject and DownloadBinary through Connection
  * and the stand-in, and the rules they rest on.
  */
 public class ExportImportTest extends StandInBase {
